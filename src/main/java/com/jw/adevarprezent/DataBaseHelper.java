@@ -46,6 +46,7 @@ public DataBaseHelper(Context context) throws IOException {
 
 super(context,DB_NAME,null,1);
 this.mycontext=context;
+DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 boolean dbexist = checkdatabase(); 
 if(dbexist)
 {
@@ -119,7 +120,7 @@ String outfilename = DB_PATH + DB_NAME;
 
 //Open the empty db as the output stream
 
-OutputStream myoutput = new FileOutputStream("/data/data/com.jw.adevarprezent/databases/BibleBook.sqlite");
+OutputStream myoutput = new FileOutputStream(outfilename);
 
 // transfer bytes from the inputfile to the outputfile
 byte[] buffer = new byte[1024];
@@ -289,9 +290,10 @@ public void Update_category_questions(ArrayList<HashMap<String, String>> webserv
 
 public void UpdateCategory(ArrayList<HashMap<String, String>> webservice_category) {
 	String category=null,cat_id=null,image=null;
-
-		category = webservice_category.get(0).get("Name");
-		cat_id=webservice_category.get(0).get("cat_id");
+	  for(int i=0;i<webservice_category.size();i++)
+	  {
+		category = webservice_category.get(i).get("Name");
+		cat_id=webservice_category.get(i).get("cat_id");
 		image=" ";
 	
 			int cat_id_int=Integer.parseInt(cat_id);
@@ -299,7 +301,7 @@ public void UpdateCategory(ArrayList<HashMap<String, String>> webservice_categor
 		
 			myDataBase.execSQL("INSERT INTO category(cat_id,Name,image) VALUES(?,?,?)",
 					new Object[]{cat_id_int, category, image});
-
+	  }
 }
 
 

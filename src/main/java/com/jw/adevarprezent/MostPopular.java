@@ -120,7 +120,7 @@ public class MostPopular extends Activity {
 				getdata_map = myDbHelper.getMostpopular1();
 
 				if ((getdata_map.size() != 0)) {
-					for (int i = 0; i < 50; i++) {
+					for (int i = 0; i < 50 && i < getdata_map.size(); i++) {
 
 						ques_list_array.add(getdata_map.get(i));
 

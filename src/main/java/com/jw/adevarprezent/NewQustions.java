@@ -122,7 +122,7 @@ public class NewQustions extends Activity {
 				getdata_map = myDbHelper.getNewQuestions();
 				
 				if (getdata_map.size() != 0) {
-					for (int k = 0; k < 50; k++) {
+					for (int k = 0; k < 50 && k < getdata_map.size(); k++) {
 						ques_list_array.add(getdata_map.get(k));
 						
 					}
