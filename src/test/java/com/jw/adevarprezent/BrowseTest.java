@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -127,7 +128,7 @@ public class BrowseTest extends AppTest {
 		opensAnswerAndGoesBack(newest, list, "What are the Gentile Times?");
 	}
 
-	private void opensAnswerAndGoesBack(android.app.Activity screen, ListView list, String question) throws Exception {
+	private void opensAnswerAndGoesBack(Activity screen, ListView list, String question) throws Exception {
 		list.performItemClick(null, 1, 1);
 		Intent opened = nextStarted(screen);
 		assertEquals("0", opened.getStringExtra("question_id"));
@@ -147,7 +148,7 @@ public class BrowseTest extends AppTest {
 		return new Intent(context(), FinalAnswerActivity.class).putExtra("question_id", id).putExtra("question", question);
 	}
 
-	private static String text(android.app.Activity screen, int id) {
+	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }
