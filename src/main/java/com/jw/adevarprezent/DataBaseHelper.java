@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 public class DataBaseHelper extends SQLiteOpenHelper{ 
 
@@ -143,7 +144,9 @@ myinput.close();
 public void opendatabase() throws SQLException
 {
 
-//Open the database
+//Open the database, unless this helper holds it open already
+if(myDataBase != null && myDataBase.isOpen())
+	return;
 String mypath = DB_PATH + DB_NAME;
 myDataBase = SQLiteDatabase.openDatabase(mypath,null,SQLiteDatabase.OPEN_READWRITE);
 
@@ -260,7 +263,7 @@ public void UpdateQuestions(ArrayList<HashMap<String, String>> webservice_catego
 	
 
 			myDataBase.execSQL("INSERT INTO questions(q_id,question,book,verse,answer,hits,timestamp) VALUES(?,?,?,?,?,?,?)",
-					new Object[]{q_id_int, question, book, verse, answer, hits, d.toString()});
+					new Object[]{q_id_int, question, book, verse, answer, hits, s});
 
 	
 	  }
@@ -313,6 +316,7 @@ public Integer get_question_IDs_Count()
    
    Cursor cursor = myDataBase.rawQuery("SELECT * FROM category_questions",null);
    cursor.moveToFirst();
+   count_id=0;
    while(!cursor.isAfterLast())
    {
      count_id++;
@@ -369,7 +373,7 @@ public  HashMap<Object,Object>get_cat_IDs()
 public HashMap<Object,Object> getQuestions_IDS(String ids)
  {
        
-   HashMap<Object,Object>get_quest_IDs=new HashMap<Object,Object>();
+   HashMap<Object,Object>get_quest_IDs=new LinkedHashMap<Object,Object>();
    get_quest_IDs.clear();
     String[] namearr ={ids};
    Cursor cursor = myDataBase.rawQuery("SELECT * FROM category_questions where cat_id = ? order by q_id desc",namearr);

@@ -265,6 +265,7 @@ public class More_Options extends Activity {
              dialog_value.setProgress(0);
              dialog_value.setMax(100);
              dialog_value.show();
+			myDbHelper.close();
 			try {
 				myDbHelper = new DataBaseHelper(More_Options.this);
 			} catch (IOException e) {
@@ -454,19 +455,22 @@ public class More_Options extends Activity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			try {  
-			   if (dialog_value.getProgress() == 100) {
+			   if (dialog_value.isShowing()) {
 			   dialog_value.dismiss();
 			   }
 			   } catch (Exception e) {
 
 			   }
 			
-			if(i!=0){
+			if(dialog_value.getProgress() == 100){
 				
 				Toast.makeText(getApplicationContext(), "Questions were successfully updated!",
 		                 Toast.LENGTH_LONG).show();
 				
 			}
+			else
+				Toast.makeText(getApplicationContext(), "Database update failed, please try again",
+		                 Toast.LENGTH_LONG).show();
 			
 			myDbHelper.close();
 			finish();

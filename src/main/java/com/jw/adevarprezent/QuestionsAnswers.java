@@ -370,6 +370,8 @@ public class QuestionsAnswers extends Activity{
 	private class Getdata1 extends AsyncTask<Void, Void, Boolean> {
 
 		private ProgressDialog dialog;
+		// its own helper: the update task (Getdata2), which may run beside it, uses and closes the activity's
+		private DataBaseHelper myDbHelper;
 
 		protected void onPreExecute() {
 
@@ -692,11 +694,13 @@ public class QuestionsAnswers extends Activity{
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			try {
-				if (dialog_value.getProgress() == 100) {
+				if (dialog_value.isShowing()) {
 					dialog_value.dismiss();
 				}
 			} catch (Exception e) {
 			}
+			if (dialog_value.getProgress() != 100)
+				Toast.makeText(getApplicationContext(),"Database update failed, please try again",Toast.LENGTH_LONG).show();
 		
 			if(i != 0)
 			Toast.makeText(getApplicationContext(),"Data is up to date",Toast.LENGTH_LONG).show();

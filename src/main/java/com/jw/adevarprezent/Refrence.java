@@ -12,10 +12,13 @@ public class Refrence {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
 		StringBuilder sb = new StringBuilder();
 		String line;
-		while ((line = reader.readLine()) != null) {
-			sb.append(line).append("\n");
+		try {
+			while ((line = reader.readLine()) != null) {
+				sb.append(line).append("\n");
+			}
+		} finally {
+			reader.close();
 		}
-		reader.close();
 		return sb.toString();
 	}
 

@@ -9,7 +9,10 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.ListView;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -62,6 +65,20 @@ public abstract class AppTest {
 		DataBaseHelper helper = new DataBaseHelper(context());
 		helper.getWritableDatabase().execSQL(statement);
 		helper.close();
+	}
+
+	// the connections to the app's database that this process holds: SQLite keeps its file open for each
+	static int openConnections() throws IOException {
+		Path database = context().getDatabasePath("BibleBook.sqlite").getCanonicalFile().toPath();
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(database))
+					open++;
+			} catch (IOException closed) {
+			}
+		}
+		return open;
 	}
 
 	static List<String> rows(ListView list) {

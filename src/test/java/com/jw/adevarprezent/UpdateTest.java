@@ -1,12 +1,15 @@
 package com.jw.adevarprezent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,6 +30,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 // The database updates, against the web service stand-in in stubs/webservice on this machine's port 80.
@@ -59,6 +63,7 @@ public class UpdateTest extends AppTest {
 	public void firstStartFetchesTheNewRows() throws Exception {
 		QuestionsAnswers first = start(QuestionsAnswers.class);
 		assertTrue(first.isFinishing());
+		assertEquals("the update and the list each close their own helper", 0, openConnections());
 		assertEquals("1", prefs().getString("revision", null));
 		assertEquals(daysAgo(0), prefs().getString("r_date", null));
 
@@ -123,6 +128,20 @@ public class UpdateTest extends AppTest {
 		again.findViewById(R.id.update).performClick();
 		finishTasks();
 		assertEquals("Questions were successfully updated!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void updateThatCannotReachTheServiceClosesItsDialog() throws Exception {
+		stopService();
+		try {
+			QuestionsAnswers first = start(QuestionsAnswers.class);
+			assertTrue(first.isFinishing());
+			Dialog progress = ShadowDialog.getLatestDialog();
+			assertTrue(progress instanceof ProgressDialog);
+			assertFalse(progress.isShowing());
+		} finally {
+			startService();
+		}
 	}
 
 	@Test
