@@ -47,9 +47,15 @@ public class More_Bible_Application extends Activity {
 
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			webView1.getSettings().setJavaScriptEnabled(true);
-			webView1.setWebViewClient(new MyWebViewClient());
-			webView1.loadUrl("https://apps.example/test/questionsrom/jqm/moreapps.html");
+			// a WebView may only be used on the main thread
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webView1.getSettings().setJavaScriptEnabled(true);
+					webView1.setWebViewClient(new MyWebViewClient());
+					webView1.loadUrl("https://apps.example/test/questionsrom/jqm/moreapps.html");
+				}
+			});
 			return null;
 		}
 

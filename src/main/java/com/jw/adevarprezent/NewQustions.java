@@ -146,7 +146,7 @@ public class NewQustions extends Activity {
 					listview_offline.setAdapter(adapter);
 				}
 			} catch (Exception e) {
-				Log.i("NewQuestions: Exception 2", e.getMessage());
+				Log.i("NewQuestions: Exception 2", e.toString());
 			}
 
 			myDbHelper.close();

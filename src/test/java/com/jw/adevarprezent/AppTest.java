@@ -45,11 +45,16 @@ public abstract class AppTest {
 
 	// the AsyncTasks run one after another: wait for the queued ones, then run their onPostExecute
 	static void finishTasks() throws InterruptedException {
+		waitForTasks();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// waits for the queued AsyncTasks' background work; what they post to the main thread waits too
+	static void waitForTasks() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		if (!done.await(30, TimeUnit.SECONDS))
 			throw new AssertionError("an AsyncTask did not finish");
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// BiblePref as a start that updated the database the given days ago leaves it

@@ -1,13 +1,18 @@
 package com.jw.adevarprezent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.webkit.WebView;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MoreOptionsTest extends AppTest {
 
@@ -37,8 +42,20 @@ public class MoreOptionsTest extends AppTest {
 	@Test
 	public void moreBibleApplicationKeepsToTheAppsPage() throws Exception {
 		String apps = "https://apps.example/test/questionsrom/jqm/moreapps.html";
-		More_Bible_Application more = start(More_Bible_Application.class);
+		// the page's task waits until the screen is up, so that what it posts to the main thread stays queued
+		CountDownLatch up = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				up.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		More_Bible_Application more = Robolectric.buildActivity(More_Bible_Application.class).setup().get();
 		WebView page = (WebView) more.findViewById(R.id.webView1);
+		up.countDown();
+		waitForTasks();
+		assertNull("the background task used the WebView off the main thread", shadowOf(page).getLastLoadedUrl());
+		finishTasks();
 		assertEquals(apps, shadowOf(page).getLastLoadedUrl());
 
 		page.loadUrl("about:blank");
