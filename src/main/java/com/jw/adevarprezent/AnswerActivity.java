@@ -101,7 +101,6 @@ public class AnswerActivity extends Activity {
 		}
 		categoryName = (TextView) findViewById(R.id.cat_name);
 		Intent i = getIntent();
-		ids = i.getStringExtra("ids");
 		name = i.getStringExtra("Name");
 		ids = getIntent().getStringExtra("Question_id");
 		categoryName.setText(name);
@@ -115,8 +114,7 @@ public class AnswerActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				int itemPosition = position;
-				String ItemValue = (String) ques_list_array.get(itemPosition);
+				String ItemValue = ques_list_array.get(position);
 
 				String q_id = offline_data.get(ItemValue);
 
@@ -169,7 +167,6 @@ public class AnswerActivity extends Activity {
 					for (int i = 0; itr.hasNext(); i++) {
 
 						String key = (String) itr.next();
-						String s = (String) get_quest_IDs.get(key);
 						offline_IDs.put(k, key);
 						k++;
 
@@ -217,8 +214,7 @@ public class AnswerActivity extends Activity {
 
 	@SuppressLint("NewApi")
 	public void getdata(String[] arr) {
-		Map<Integer, String> Sort_Q_IDs = null;
-		Sort_Q_IDs = sortByKeys(offline_IDs);
+		Map<Integer, String> Sort_Q_IDs = sortByKeys(offline_IDs);
 
 		for (int z = 0; z < arr.length; z++) {
 			get_questions = myDbHelper.getQuestions(Sort_Q_IDs.get(z)

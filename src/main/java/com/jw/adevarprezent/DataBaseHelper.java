@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -201,7 +200,6 @@ public  HashMap<Integer,String> getNewQuestions()
 {
   
    HashMap<Integer,String> Data_ID=new HashMap<Integer, String>();
-   Data_ID.clear();
    
    
    Cursor cursor = myDataBase.rawQuery("SELECT q_id,question FROM questions ORDER BY q_id DESC;",null);
@@ -219,8 +217,6 @@ public  HashMap<Integer,String> getNewQuestions()
 public  HashMap<Integer,String> getMostpopular1()
 {
    HashMap<Integer,String> Data_ID=new HashMap<Integer, String>();
-   Data_ID.clear();
-   String[] States={String.valueOf(5)};
    
    
    Cursor cursor = myDataBase.rawQuery("SELECT q_id,question FROM questions ORDER BY hits DESC;",null);
@@ -254,8 +250,6 @@ public void UpdateQuestions(ArrayList<HashMap<String, String>> webservice_catego
 		answer=webservice_category3.get(i).get("answer");
 		hit=webservice_category3.get(i).get("hits");
 		s=webservice_category3.get(i).get("timestamp");
-		Calendar c= Calendar.getInstance();
-		Date  d = c.getTime();
 		
 	
 			int q_id_int=Integer.parseInt(q_id);
@@ -311,9 +305,6 @@ public void UpdateCategory(ArrayList<HashMap<String, String>> webservice_categor
 public Integer get_question_IDs_Count()
 {
    
-   HashMap<Object,Object> get_question_IDs=new HashMap<Object, Object>();
-   get_question_IDs.clear();
-   
    Cursor cursor = myDataBase.rawQuery("SELECT * FROM category_questions",null);
    cursor.moveToFirst();
    count_id=0;
@@ -332,7 +323,6 @@ public  HashMap<Object,Object>get_question_IDs()
 {
    
    HashMap<Object,Object> get_question_IDs=new HashMap<Object, Object>();
-   get_question_IDs.clear();
    
    Cursor cursor = myDataBase.rawQuery("SELECT * FROM questions",null);
    cursor.moveToFirst();
@@ -353,7 +343,6 @@ public  HashMap<Object,Object>get_cat_IDs()
 {
    
    HashMap<Object,Object> get_cat_IDs=new HashMap<Object, Object>();
-   get_cat_IDs.clear();
    
    Cursor cursor = myDataBase.rawQuery("SELECT * FROM category",null);
    cursor.moveToFirst();
@@ -374,7 +363,6 @@ public HashMap<Object,Object> getQuestions_IDS(String ids)
  {
        
    HashMap<Object,Object>get_quest_IDs=new LinkedHashMap<Object,Object>();
-   get_quest_IDs.clear();
     String[] namearr ={ids};
    Cursor cursor = myDataBase.rawQuery("SELECT * FROM category_questions where cat_id = ? order by q_id desc",namearr);
    cursor.moveToFirst();
@@ -443,7 +431,6 @@ public HashMap<Object,Object> getPopularAnswers(String question)
  {
    
    HashMap<Object,Object> map_offline=new HashMap<Object,Object>();
-   map_offline.clear();
    String[] namearr ={question};
 
    Cursor cursor = myDataBase.rawQuery("SELECT * FROM questions where question = ?",namearr);
@@ -469,7 +456,6 @@ public HashMap<Object,Object> getAnswers(String question_id)
  {
    
    HashMap<Object,Object> map_offline=new HashMap<Object,Object>();
-   map_offline.clear();
    String[] namearr ={question_id};
 
    Cursor cursor = myDataBase.rawQuery("SELECT * FROM questions where q_id = ?",namearr);

@@ -157,11 +157,9 @@ public class FinalAnswerActivity extends Activity {
 			} else {
 				offline_map = myDbHelper.getAnswers(question_id);
 				Iterator<Object> itr = offline_map.keySet().iterator();
-				int i = 0;
 				while (itr.hasNext()) {
 					key = (String) itr.next();
 					val = (String) offline_map.get(key);
-					i++;
 				}
 
 			}

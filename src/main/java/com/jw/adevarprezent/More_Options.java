@@ -215,7 +215,6 @@ public class More_Options extends Activity {
 			{
 			    HashMap.Entry<Object, Object> entry = itr.next();
 			    String key = (String) entry.getKey();
-			    String catid = (String) entry.getValue();
 			    	QUESTION_ID_list.add(key);
 			}
 			last_question_id=QUESTION_ID_list.get(0);
@@ -238,7 +237,6 @@ public class More_Options extends Activity {
 			{
 			    HashMap.Entry<Object, Object> entry = itr.next();
 			    String key = (String) entry.getKey();
-			    String catid = (String) entry.getValue();
 			    	cat_id_list.add(key);
 			}
 			last_cat_id=cat_id_list.get(0);
@@ -287,16 +285,9 @@ public class More_Options extends Activity {
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 			
-			String cat_id_="";
-			String question_id_ = "";
-			int question_id_count_;
-			cat_id_ = get_catId_FromDatabase();
-			question_id_ = get_questionId_FromDatabase();
-			question_id_count_=get_question_id_count_FromDatabase();
-			JSONArray jsonarray1 = null;
-			JSONArray jsonarray2 = null;
-			JSONObject json_check1 = new JSONObject();
-			JSONObject json_check3 = new JSONObject();
+			String cat_id_ = get_catId_FromDatabase();
+			String question_id_ = get_questionId_FromDatabase();
+			int question_id_count_=get_question_id_count_FromDatabase();
 
 			try {
 				HttpClient httpclient = new DefaultHttpClient();
@@ -314,7 +305,6 @@ public class More_Options extends Activity {
 
 					JSONObject json_first = new JSONObject(result);
 					JSONObject json_first_ = json_first.getJSONObject("response");
-					jsnArray = new JSONArray();
 
 					
 						jsnArray = json_first_.getJSONArray("question_data");
@@ -335,9 +325,6 @@ public class More_Options extends Activity {
 				
 			}
 			final String category_url = "http://service.example/mobile/jw/webservice/database_category.php?category_catid=" +cat_id_+ "&questions_qid=" +question_id_+ "&category_questions_count=" +question_id_count_;
-			
-			JSONObject json_first_ = new JSONObject();
-			JSONObject jsons = new JSONObject();
 
 	        try {
 	        	HttpClient httpclient1 = new DefaultHttpClient();
@@ -358,14 +345,11 @@ public class More_Options extends Activity {
 					Log.d("re", "msg" + result);
 					JSONObject json1_ = json_.getJSONObject("response");
 					 dialog_value.setProgress(40);
-					jsonarray = new JSONArray();
 					jsonarray = json1_.getJSONArray("category_data");
 					
-					 jsonarray1 = new JSONArray();
-					jsonarray1 = json1_.getJSONArray("category_question_data");
+					JSONArray jsonarray1 = json1_.getJSONArray("category_question_data");
 					
-					 jsonarray2 = new JSONArray();
-					jsonarray2 = json1_.getJSONArray("question_data");
+					JSONArray jsonarray2 = json1_.getJSONArray("question_data");
 					 dialog_value.setProgress(50);
 					if(jsonarray.toString().equals("[]") && jsonarray1.toString().equals("[]") && jsonarray2.toString().equals("[]")) {
 						 dialog_value.setProgress(55);

@@ -70,9 +70,7 @@ public class MostPopular extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int itemPosition = position;
-
-				String question = (String) ques_list_array.get(itemPosition);
+				String question = ques_list_array.get(position);
 				Intent i = new Intent(MostPopular.this,
 						FinalAnswerActivity.class);
 				i.putExtra("question_id", "0");

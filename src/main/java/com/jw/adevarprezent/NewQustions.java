@@ -65,9 +65,7 @@ public class NewQustions extends Activity {
 		listview_offline.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int itemPosition = position;
-				
-				String question = ques_list_array.get(itemPosition);
+				String question = ques_list_array.get(position);
 				Intent i = new Intent(NewQustions.this,
 						FinalAnswerActivity.class);
 			

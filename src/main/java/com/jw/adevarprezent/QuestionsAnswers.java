@@ -273,9 +273,8 @@ public class QuestionsAnswers extends Activity{
 		listview_offline.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
-				int itemPosition = position;
-				String name = (String) ques_list_array.get(itemPosition);
-				 String quest_id = (String) cat_id_data.get((String)name);
+				String name = ques_list_array.get(position);
+				 String quest_id = cat_id_data.get(name);
 				Intent i = new Intent(QuestionsAnswers.this, AnswerActivity.class);
 				i.putExtra("Question_id", quest_id);
 				i.putExtra("Name", name);
@@ -400,7 +399,6 @@ public class QuestionsAnswers extends Activity{
 		@SuppressLint("NewApi")
 		protected Boolean doInBackground(Void... arg0) {
 			cat_id_data = new HashMap<String, String>();
-			cat_id_data.clear();
 			ques_list_array.clear();
   
 			try {
@@ -408,7 +406,6 @@ public class QuestionsAnswers extends Activity{
 				if(get_questions.size() != 0)
 				{
 				Iterator<Object> itr = get_questions.keySet().iterator();
-				int j = 0;
 				while (itr.hasNext()) {
 					String key = (String) itr.next();
 					String val = (String) get_questions.get(key);
@@ -418,7 +415,6 @@ public class QuestionsAnswers extends Activity{
 						category1.add(cat_id_data);
 						ques_list_array.add(val);
 					}
-					j++;	
 				}	
 				}
 		
@@ -457,7 +453,6 @@ public class QuestionsAnswers extends Activity{
 		Iterator<Object> itr = question_id.keySet().iterator();
 		while (itr.hasNext()) {
 			String key = (String) itr.next();
-			String val = (String) question_id.get(key);
 			QUESTION_ID_list.add(key);
 
 		}
@@ -483,7 +478,6 @@ public class QuestionsAnswers extends Activity{
 		Iterator<Object> itr = cat_id.keySet().iterator();
 		while (itr.hasNext()) {
 			String key = (String) itr.next();
-			String val = (String) cat_id.get(key);
 			cat_id_list.add(key);
 
 		}
@@ -549,11 +543,6 @@ public class QuestionsAnswers extends Activity{
 
 			String result;
 
-			new JSONObject();
-			new JSONObject();
-			new JSONObject();
-			new JSONObject();
-
 			JSONObject json;
 			HttpClient httpclient;
 			HttpPost httppost;
@@ -591,13 +580,10 @@ public class QuestionsAnswers extends Activity{
 				dialog_value.setProgress(40);
 				 
 
-				jsonarray = new JSONArray();
 				jsonarray = json1.getJSONArray("category_data");
-				JSONArray jsonarray1 = new JSONArray();
-				jsonarray1 = json1.getJSONArray("category_question_data");
+				JSONArray jsonarray1 = json1.getJSONArray("category_question_data");
 
-				JSONArray jsonarray2 = new JSONArray();
-				jsonarray2 = json1.getJSONArray("question_data"); 
+				JSONArray jsonarray2 = json1.getJSONArray("question_data"); 
 				dialog_value.setProgress(50);
 				
 				// nothing new from the webservice
@@ -674,7 +660,6 @@ public class QuestionsAnswers extends Activity{
 						webservice_category3.add(webservice_map3);
   
 					}
-					int half_size = webservice_category3.size()/2;   
 					dialog_value.setProgress(90);
  					// Storing the questions through the UpdateQuestions method
 					// of the DataBaseHelper class.
