@@ -106,14 +106,14 @@ public class QuestionsAnswers extends Activity{
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_questions_answers);
 		listview_offline = (ListView) findViewById(R.id.list_offline);
-		listview_offline.setBackgroundColor(Color.rgb(255, 255, 255));
+		listview_offline.setBackgroundColor(Color.WHITE);
 		ImageButton back = (ImageButton) findViewById(R.id.back);
 		update_button = (ImageButton)findViewById(R.id.update);
 		MorePopular = (Button) findViewById(R.id.most_popular);
 		NewQuestions = (Button) findViewById(R.id.new_questons_);
 		empty_rec = (TextView)findViewById(R.id.empty_rec);
 		linear_layout = (LinearLayout) findViewById(R.id.linear_layout);
-		linear_layout.setBackgroundColor(Color.rgb(255, 255, 255));
+		linear_layout.setBackgroundColor(Color.WHITE);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(QuestionsAnswers.this);
 		editor = prefs.edit();
