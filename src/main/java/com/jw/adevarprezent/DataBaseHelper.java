@@ -174,16 +174,16 @@ public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 
 
-public void Update_hits(ArrayList<HashMap<String, String>> webservice_category1){
+public void Update_hits(ArrayList<HashMap<String, String>> webservice_hits){
 	
 	String q_id = null,hits=null;
 	
-	  for(int i=0;i<webservice_category1.size();i++)
+	  for(int i=0;i<webservice_hits.size();i++)
 	  {
 		  
 		
-		    hits = webservice_category1.get(i).get("hits");
-		  	q_id=webservice_category1.get(i).get("q_id");
+		    hits = webservice_hits.get(i).get("hits");
+		  	q_id=webservice_hits.get(i).get("q_id");
 			
 		  	int hits_int=Integer.parseInt(hits);
 			int q_id_int=Integer.parseInt(q_id);
@@ -214,7 +214,7 @@ public  HashMap<Integer,String> getNewQuestions()
 
 }
 
-public  HashMap<Integer,String> getMostpopular1()
+public  HashMap<Integer,String> getMostPopular()
 {
    HashMap<Integer,String> Data_ID=new HashMap<Integer, String>();
    
@@ -233,23 +233,23 @@ public  HashMap<Integer,String> getMostpopular1()
 }
 
 
-public void UpdateQuestions(ArrayList<HashMap<String, String>> webservice_category3) {
+public void UpdateQuestions(ArrayList<HashMap<String, String>> webservice_questions) {
 
   
 	
-	String q_id = null,question=null,book=" ",verse=" ",answer=null,hit=null,s=null;
+	String q_id = null,question=null,book=" ",verse=" ",answer=null,hit=null,timestamp=null;
 	
 	
-	  for(int i=0;i<webservice_category3.size();i++)
+	  for(int i=0;i<webservice_questions.size();i++)
 	  {
 		
-		q_id=webservice_category3.get(i).get("q_id");
-		question=webservice_category3.get(i).get("question");
+		q_id=webservice_questions.get(i).get("q_id");
+		question=webservice_questions.get(i).get("question");
 		book=" ";
 		verse=" ";
-		answer=webservice_category3.get(i).get("answer");
-		hit=webservice_category3.get(i).get("hits");
-		s=webservice_category3.get(i).get("timestamp");
+		answer=webservice_questions.get(i).get("answer");
+		hit=webservice_questions.get(i).get("hits");
+		timestamp=webservice_questions.get(i).get("timestamp");
 		
 	
 			int q_id_int=Integer.parseInt(q_id);
@@ -257,7 +257,7 @@ public void UpdateQuestions(ArrayList<HashMap<String, String>> webservice_catego
 	
 
 			myDataBase.execSQL("INSERT INTO questions(q_id,question,book,verse,answer,hits,timestamp) VALUES(?,?,?,?,?,?,?)",
-					new Object[]{q_id_int, question, book, verse, answer, hits, s});
+					new Object[]{q_id_int, question, book, verse, answer, hits, timestamp});
 
 	
 	  }
@@ -265,13 +265,13 @@ public void UpdateQuestions(ArrayList<HashMap<String, String>> webservice_catego
 	
 }
 
-public void Update_category_questions(ArrayList<HashMap<String, String>> webservice_category2) {
+public void Update_category_questions(ArrayList<HashMap<String, String>> webservice_category_questions) {
 	String cat_id = null,q_id = null;
-	  for(int i=0;i<webservice_category2.size();i++)
+	  for(int i=0;i<webservice_category_questions.size();i++)
 	  {
 		
-		cat_id = webservice_category2.get(i).get("cat_id");
-		q_id=webservice_category2.get(i).get("q_id");
+		cat_id = webservice_category_questions.get(i).get("cat_id");
+		q_id=webservice_category_questions.get(i).get("q_id");
 	
 			
 			

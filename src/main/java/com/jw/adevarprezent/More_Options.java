@@ -54,7 +54,7 @@ public class More_Options extends Activity {
 	ArrayList<String> ques_list_array = new ArrayList<String>();
 	HashMap<Object, Object> get_questions = new HashMap<Object, Object>();
 	HashMap<String, String> offline_data = new HashMap<String, String>();
-	int i = 0;
+	int up_to_date = 0;
 	ArrayList<HashMap<String, String>> category = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> category1 = new ArrayList<HashMap<String, String>>();
 	HashMap<Object, Object> cat_id = new HashMap<Object,Object>();
@@ -64,9 +64,9 @@ public class More_Options extends Activity {
 	String last_question_id,last_cat_id;
 	int question_id_count;
 	ArrayList<HashMap<String, String>> webservice_category = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> webservice_category1 = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> webservice_category2 = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> webservice_category3 = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> webservice_hits = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> webservice_category_questions = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> webservice_questions = new ArrayList<HashMap<String, String>>();
 
 	HashMap<String, String> webservice_map,webservice_map2,webservice_map3,webservice_map4,webservice1_map;
 	 List<String> cat_id_list = new ArrayList<String>();	
@@ -250,7 +250,7 @@ public class More_Options extends Activity {
 	}
 	private class Getdata1 extends AsyncTask<Void, Void, Boolean> {
 		private ProgressDialog dialog;
-		JSONArray jsnArray,jsonarray,jsonarray1,jsonarray2;
+		JSONArray jsnArray,category_data,category_question_data,question_data;
 		JSONObject json_check;
 		private ProgressDialog dialog_value;
 		@Override
@@ -317,7 +317,7 @@ public class More_Options extends Activity {
 							webservice1_map.put("q_id", json3.getString("q_id"));
 							webservice1_map.put("hits", json3.getString("hits"));
 				
-							webservice_category1.add(webservice1_map);
+							webservice_hits.add(webservice1_map);
 						}
 		            
 		        }
@@ -345,28 +345,28 @@ public class More_Options extends Activity {
 					Log.d("re", "msg" + result);
 					JSONObject json1_ = json_.getJSONObject("response");
 					 dialog_value.setProgress(40);
-					jsonarray = json1_.getJSONArray("category_data");
+					category_data = json1_.getJSONArray("category_data");
 					
-					JSONArray jsonarray1 = json1_.getJSONArray("category_question_data");
+					JSONArray category_question_data = json1_.getJSONArray("category_question_data");
 					
-					JSONArray jsonarray2 = json1_.getJSONArray("question_data");
+					JSONArray question_data = json1_.getJSONArray("question_data");
 					 dialog_value.setProgress(50);
-					if(jsonarray.toString().equals("[]") && jsonarray1.toString().equals("[]") && jsonarray2.toString().equals("[]")) {
+					if(category_data.toString().equals("[]") && category_question_data.toString().equals("[]") && question_data.toString().equals("[]")) {
 						 dialog_value.setProgress(55);
-						 i++;
-						 myDbHelper.Update_hits(webservice_category1);
+						 up_to_date++;
+						 myDbHelper.Update_hits(webservice_hits);
 						    dialog_value.setProgress(57);
 							
 					}
 					
 					 dialog_value.setProgress(60);
-					if (!(jsonarray.toString().isEmpty()) && !jsonarray.toString().equals("[]")) {
+					if (!(category_data.toString().isEmpty()) && !category_data.toString().equals("[]")) {
 
-							for (int k = 0; k < jsonarray.length(); k++) {
+							for (int k = 0; k < category_data.length(); k++) {
 										
 									
 									 dialog_value.setProgress(65);
-								final JSONObject json3 = jsonarray.getJSONObject(k);
+								final JSONObject json3 = category_data.getJSONObject(k);
 								webservice_map = new HashMap<String, String>();
 
 								webservice_map.put("Name", json3.getString("Name"));
@@ -376,39 +376,39 @@ public class More_Options extends Activity {
 									
 							}
 							myDbHelper.UpdateCategory(webservice_category);
-							myDbHelper.Update_hits(webservice_category1);
+							myDbHelper.Update_hits(webservice_hits);
 						
 				}
 					 dialog_value.setProgress(70);
-				 if (!(jsonarray1.toString().isEmpty()) && !jsonarray1.toString().equals("[]")) {
+				 if (!(category_question_data.toString().isEmpty()) && !category_question_data.toString().equals("[]")) {
 					
 					 dialog_value.setProgress(65);
-					for (int k = 0; k < jsonarray1.length(); k++) {
+					for (int k = 0; k < category_question_data.length(); k++) {
 							 
-							 final JSONObject json4 = jsonarray1.getJSONObject(k);
+							 final JSONObject json4 = category_question_data.getJSONObject(k);
 							 webservice_map2 = new HashMap<String, String>();
 
 							 webservice_map2.put("q_id", json4.getString("q_id"));
 							 webservice_map2.put("cat_id", json4.getString("cat_id"));
 							
-							 webservice_category2.add(webservice_map2);
+							 webservice_category_questions.add(webservice_map2);
 					
 				}
 					 dialog_value.setProgress(77);
-					 myDbHelper.Update_category_questions(webservice_category2);	
+					 myDbHelper.Update_category_questions(webservice_category_questions);	
 						  
-					 myDbHelper.Update_hits(webservice_category1);
+					 myDbHelper.Update_hits(webservice_hits);
 					 
 				}
 				 dialog_value.setProgress(80);
 				 
-				 if (!(jsonarray2.toString().isEmpty()) && !jsonarray2.toString().equals("[]")) {
+				 if (!(question_data.toString().isEmpty()) && !question_data.toString().equals("[]")) {
 						
-							for (int k = 0; k < jsonarray2.length(); k++) {
+							for (int k = 0; k < question_data.length(); k++) {
 
 								
 								 dialog_value.setProgress(85);
-								final JSONObject json5 = jsonarray2.getJSONObject(k);
+								final JSONObject json5 = question_data.getJSONObject(k);
 								 webservice_map3 = new HashMap<String, String>();
 								 webservice_map4 = new HashMap<String, String>();
 
@@ -417,13 +417,13 @@ public class More_Options extends Activity {
 								     webservice_map3.put("answer",json5.getString("answer"));
 								     webservice_map3.put("hits", json5.getString("hits"));
 									 webservice_map3.put("timestamp", json5.getString("timestamp"));
-									webservice_category3.add(webservice_map3);
+									webservice_questions.add(webservice_map3);
 									 dialog_value.setProgress(90);
 						
 					}
-							myDbHelper.UpdateQuestions(webservice_category3);
+							myDbHelper.UpdateQuestions(webservice_questions);
 							 dialog_value.setProgress(95);
-							myDbHelper.Update_hits(webservice_category1);
+							myDbHelper.Update_hits(webservice_hits);
 						 dialog_value.setProgress(97);
 				}
 							 dialog_value.setProgress(100);

@@ -115,7 +115,7 @@ public class MostPopular extends Activity {
 			ques_list_array.clear();
 			get_quest_IDs.clear();
 			try {
-				getdata_map = myDbHelper.getMostpopular1();
+				getdata_map = myDbHelper.getMostPopular();
 
 				if ((getdata_map.size() != 0)) {
 					for (int i = 0; i < 50 && i < getdata_map.size(); i++) {

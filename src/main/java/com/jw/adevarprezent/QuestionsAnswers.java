@@ -54,7 +54,7 @@ public class QuestionsAnswers extends Activity{
 	ListView listview_offline;
 	HashMap<String, String> map;
 	HashMap<String, String> webservice_map;
-	int i = 0;
+	int up_to_date = 0;
 
 	ArrayList<HashMap<String, String>> category = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> category1 = new ArrayList<HashMap<String, String>>();
@@ -69,9 +69,9 @@ public class QuestionsAnswers extends Activity{
 
 	HashMap<String, String> webservice1_map;
 	ArrayList<HashMap<String, String>> webservice_category = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> webservice_category1 = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> webservice_category2 = new ArrayList<HashMap<String, String>>();
-	ArrayList<HashMap<String, String>> webservice_category3 = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> webservice_hits = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> webservice_category_questions = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> webservice_questions = new ArrayList<HashMap<String, String>>();
  
 
 	HashMap<String, String> webservice_map2;
@@ -497,7 +497,7 @@ public class QuestionsAnswers extends Activity{
 	private class Getdata2 extends AsyncTask<Void, Void, Boolean> {
 
 		JSONObject json_check;
-		JSONArray jsnArray, jsonarray, jsonarray1, jsonarray2;
+		JSONArray jsnArray, category_data, category_question_data, question_data;
 		private ProgressDialog dialog;
 		private ProgressDialog dialog_value;
 
@@ -580,27 +580,27 @@ public class QuestionsAnswers extends Activity{
 				dialog_value.setProgress(40);
 				 
 
-				jsonarray = json1.getJSONArray("category_data");
-				JSONArray jsonarray1 = json1.getJSONArray("category_question_data");
+				category_data = json1.getJSONArray("category_data");
+				JSONArray category_question_data = json1.getJSONArray("category_question_data");
 
-				JSONArray jsonarray2 = json1.getJSONArray("question_data"); 
+				JSONArray question_data = json1.getJSONArray("question_data"); 
 				dialog_value.setProgress(50);
 				
 				// nothing new from the webservice
-				if(jsonarray.toString().equals("[]") && jsonarray1.toString().equals("[]") && jsonarray2.toString().equals("[]"))
+				if(category_data.toString().equals("[]") && category_question_data.toString().equals("[]") && question_data.toString().equals("[]"))
 				{
-					i++;
+					up_to_date++;
 					dialog_value.setProgress(51);
 					dialog_value.setProgress(52);
 				}
 				
 				dialog_value.setProgress(60);
  
-				if(!jsonarray.toString().isEmpty() && !jsonarray.toString().equals("[]"))
+				if(!category_data.toString().isEmpty() && !category_data.toString().equals("[]"))
 				{ 
 					dialog_value.setProgress(65);
-				for (int k = 0; k < jsonarray.length(); k++) {
-					JSONObject json3 = jsonarray.getJSONObject(k);
+				for (int k = 0; k < category_data.length(); k++) {
+					JSONObject json3 = category_data.getJSONObject(k);
 					webservice_map = new HashMap<String, String>();
 					webservice_map.put("Name", json3.getString("Name"));
 					webservice_map.put("cat_id", json3.getString("cat_id")); 
@@ -610,40 +610,40 @@ public class QuestionsAnswers extends Activity{
 				dialog_value.setProgress(52);
 				myDbHelper.UpdateCategory(webservice_category);
 				dialog_value.setProgress(67);
-				myDbHelper.Update_hits(webservice_category1);
+				myDbHelper.Update_hits(webservice_hits);
 				dialog_value.setProgress(69);
 				}
 				
 				dialog_value.setProgress(70);
 
-				if(!jsonarray1.toString().isEmpty() && !jsonarray1.toString().equals("[]"))
+				if(!category_question_data.toString().isEmpty() && !category_question_data.toString().equals("[]"))
 				{
 					dialog_value.setProgress(74);
-					for (int k = 0; k < jsonarray1.length(); k++) {
-						JSONObject json4 = jsonarray1.getJSONObject(k);
+					for (int k = 0; k < category_question_data.length(); k++) {
+						JSONObject json4 = category_question_data.getJSONObject(k);
 						webservice_map2 = new HashMap<String, String>();
 
 						// here we are retrieving the q_id, cat_id from json
 						// array.
 						webservice_map2.put("q_id", json4.getString("q_id"));
 						webservice_map2.put("cat_id", json4.getString("cat_id")); 
-						webservice_category2.add(webservice_map2);
+						webservice_category_questions.add(webservice_map2);
 
 					}
 				
 					dialog_value.setProgress(76);
-					myDbHelper.Update_category_questions(webservice_category2); 
+					myDbHelper.Update_category_questions(webservice_category_questions); 
 					dialog_value.setProgress(78);
-					myDbHelper.Update_hits(webservice_category1);
+					myDbHelper.Update_hits(webservice_hits);
 				}
 
 				dialog_value.setProgress(80);
-				if(!jsonarray2.toString().isEmpty() && !jsonarray2.toString().equals("[]"))
+				if(!question_data.toString().isEmpty() && !question_data.toString().equals("[]"))
 				{
 					dialog_value.setProgress(84);
 					 
-					for (int k = 0; k < jsonarray2.length(); k++) {
-						JSONObject json5 = jsonarray2.getJSONObject(k);
+					for (int k = 0; k < question_data.length(); k++) {
+						JSONObject json5 = question_data.getJSONObject(k);
 						webservice_map3 = new HashMap<String, String>();
 						webservice_map4 = new HashMap<String, String>();
 						// here we are getting q_id, question, answer, hits and
@@ -657,15 +657,15 @@ public class QuestionsAnswers extends Activity{
 						webservice_map3.put("hits", json5.getString("hits"));
 						webservice_map3.put("timestamp",
 								json5.getString("timestamp"));
-						webservice_category3.add(webservice_map3);
+						webservice_questions.add(webservice_map3);
   
 					}
 					dialog_value.setProgress(90);
  					// Storing the questions through the UpdateQuestions method
 					// of the DataBaseHelper class.
-					myDbHelper.UpdateQuestions(webservice_category3);
+					myDbHelper.UpdateQuestions(webservice_questions);
 					dialog_value.setProgress(95);
-				     myDbHelper.Update_hits(webservice_category1);
+				     myDbHelper.Update_hits(webservice_hits);
 				     dialog_value.setProgress(97);
 				}
  				dialog_value.setProgress(100);
@@ -687,7 +687,7 @@ public class QuestionsAnswers extends Activity{
 			if (dialog_value.getProgress() != 100)
 				Toast.makeText(getApplicationContext(),"Database update failed, please try again",Toast.LENGTH_LONG).show();
 		
-			if(i != 0)
+			if(up_to_date != 0)
 			Toast.makeText(getApplicationContext(),"Data is up to date",Toast.LENGTH_LONG).show();
 			myDbHelper.close();
 			// restart the activity so the updated data is shown
