@@ -106,7 +106,7 @@ public class AnswerActivity extends Activity {
 		categoryName.setText(name);
 
 		listview_offline.setVisibility(View.VISIBLE);
-		(new Getdata1()).execute();
+		new GetQuestions().execute();
 
 		listview_offline.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -145,7 +145,7 @@ public class AnswerActivity extends Activity {
 		return sortedMap;
 	}
 
-	private class Getdata1 extends AsyncTask<Void, Void, Boolean> {
+	private class GetQuestions extends AsyncTask<Void, Void, Boolean> {
 		private ProgressDialog dialog;
 
 		@Override

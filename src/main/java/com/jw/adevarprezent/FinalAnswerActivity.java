@@ -133,10 +133,10 @@ public class FinalAnswerActivity extends Activity {
 				
 			}
 		});
-		new Getdata1().execute();
+		new GetAnswer().execute();
 	}
 
-	private class Getdata1 extends AsyncTask<Void, Void, Boolean> {
+	private class GetAnswer extends AsyncTask<Void, Void, Boolean> {
 
 		private ProgressDialog dialog;
 

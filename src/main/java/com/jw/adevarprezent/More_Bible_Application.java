@@ -24,7 +24,7 @@ public class More_Bible_Application extends Activity {
 		back = (ImageButton) findViewById(R.id.back);
 		webView1 = (WebView) findViewById(R.id.webView1);
 
-		new Getdata1().execute();
+		new LoadPage().execute();
 
 		back.setOnClickListener(new View.OnClickListener() {
 
@@ -35,7 +35,7 @@ public class More_Bible_Application extends Activity {
 		});
 	}
 
-	private class Getdata1 extends AsyncTask<Void, Void, Boolean> {
+	private class LoadPage extends AsyncTask<Void, Void, Boolean> {
 
 		private ProgressDialog dialog;
 

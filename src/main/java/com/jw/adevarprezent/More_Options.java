@@ -110,7 +110,7 @@ public class More_Options extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				 if (isNetworkAvailable()) {	
-				      new Getdata1().execute();
+				      new UpdateDatabase().execute();
 				 } else  {
 						AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder( 
 					            More_Options.this); 
@@ -248,7 +248,7 @@ public class More_Options extends Activity {
 		Log.d("CDA", "onBackPressed Called");
 		finish();
 	}
-	private class Getdata1 extends AsyncTask<Void, Void, Boolean> {
+	private class UpdateDatabase extends AsyncTask<Void, Void, Boolean> {
 		private ProgressDialog dialog;
 		JSONArray jsnArray,category_data,category_question_data,question_data;
 		JSONObject json_check;

@@ -63,7 +63,7 @@ public class MostPopular extends Activity {
 			}
 		});
 
-		new Getdata1().execute();
+		new GetQuestions().execute();
 		
 		listview_offline.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -87,7 +87,7 @@ public class MostPopular extends Activity {
 		finish();
 	}
 
-	private class Getdata1 extends AsyncTask<Void, Void, Boolean> {
+	private class GetQuestions extends AsyncTask<Void, Void, Boolean> {
 		private ProgressDialog dialog;
 
 		@Override

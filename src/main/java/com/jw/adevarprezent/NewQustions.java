@@ -60,7 +60,7 @@ public class NewQustions extends Activity {
 			}
 		});
 
-		new Getdata1().execute();
+		new GetQuestions().execute();
 		
 		listview_offline.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -85,7 +85,7 @@ public class NewQustions extends Activity {
 		finish();
 	}
 
-	private class Getdata1 extends AsyncTask<Void, Void, Boolean> {
+	private class GetQuestions extends AsyncTask<Void, Void, Boolean> {
 		private ProgressDialog dialog;
 
 		@Override

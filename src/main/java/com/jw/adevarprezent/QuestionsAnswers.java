@@ -125,7 +125,7 @@ public class QuestionsAnswers extends Activity{
 			//No revision stored yet: fetch the data from the webservice if a network is available.
 			if (isNetworkAvailable()) 
 			{
-				 new Getdata2().execute();
+				 new UpdateDatabase().execute();
 				String date = new SimpleDateFormat("yyyy-MM-dd")
 						.format(new Date());
 				 //Store the revision flag and the date of this update.
@@ -193,7 +193,7 @@ public class QuestionsAnswers extends Activity{
 		
 				if (isNetworkAvailable()) 
 				{
-					new Getdata2().execute();
+					new UpdateDatabase().execute();
 					
 					String date = new SimpleDateFormat("yyyy-MM-dd")
 							.format(new Date());
@@ -267,7 +267,7 @@ public class QuestionsAnswers extends Activity{
 			}
 
 		});
-		new Getdata1().execute();
+		new GetCategories().execute();
 		
  
 		listview_offline.setOnItemClickListener(new OnItemClickListener() {
@@ -289,7 +289,7 @@ public class QuestionsAnswers extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				if (isNetworkAvailable()) {// true
-			         new Getdata2().execute();
+			         new UpdateDatabase().execute();
 					 String date = new SimpleDateFormat("yyyy-MM-dd")
 					.format(new Date());
 			sharedpreferences = getSharedPreferences("BiblePref", Context.MODE_PRIVATE);
@@ -366,10 +366,10 @@ public class QuestionsAnswers extends Activity{
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 	
-	private class Getdata1 extends AsyncTask<Void, Void, Boolean> {
+	private class GetCategories extends AsyncTask<Void, Void, Boolean> {
 
 		private ProgressDialog dialog;
-		// its own helper: the update task (Getdata2), which may run beside it, uses and closes the activity's
+		// its own helper: the update task (UpdateDatabase), which may run beside it, uses and closes the activity's
 		private DataBaseHelper myDbHelper;
 
 		protected void onPreExecute() {
@@ -494,7 +494,7 @@ public class QuestionsAnswers extends Activity{
 		finish();
 	}
   
-	private class Getdata2 extends AsyncTask<Void, Void, Boolean> {
+	private class UpdateDatabase extends AsyncTask<Void, Void, Boolean> {
 
 		JSONObject json_check;
 		JSONArray jsnArray, category_data, category_question_data, question_data;
