@@ -44,7 +44,7 @@ public class AnswerActivity extends Activity {
 	String val, key;
 	TextView categoryName;
 	ListView listView;
-	String name, ids;
+	String name, cat_id;
 	
 	LinearLayout linear_layout;
 	
@@ -102,7 +102,7 @@ public class AnswerActivity extends Activity {
 		categoryName = (TextView) findViewById(R.id.cat_name);
 		Intent i = getIntent();
 		name = i.getStringExtra("Name");
-		ids = getIntent().getStringExtra("Question_id");
+		cat_id = getIntent().getStringExtra("Question_id");
 		categoryName.setText(name);
 
 		listview_offline.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class AnswerActivity extends Activity {
 			int k = 0;
 			try {
 
-				get_quest_IDs = myDbHelper.getQuestions_IDS(ids);
+				get_quest_IDs = myDbHelper.getQuestions_IDS(cat_id);
 
 				if (get_quest_IDs.size() != 0) {
 					Iterator itr = get_quest_IDs.keySet().iterator();

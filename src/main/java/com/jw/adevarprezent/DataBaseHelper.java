@@ -199,36 +199,36 @@ public void Update_hits(ArrayList<HashMap<String, String>> webservice_hits){
 public  HashMap<Integer,String> getNewQuestions()
 {
   
-   HashMap<Integer,String> Data_ID=new HashMap<Integer, String>();
+   HashMap<Integer,String> questions=new HashMap<Integer, String>();
    
    
    Cursor cursor = myDataBase.rawQuery("SELECT q_id,question FROM questions ORDER BY q_id DESC;",null);
    cursor.moveToFirst();
    for(int i = 0; !cursor.isAfterLast(); i++)
    {
-       Data_ID.put(i,cursor.getString(1).toString());
+       questions.put(i,cursor.getString(1).toString());
        cursor.moveToNext();
    }
    cursor.close();
-    return Data_ID; 
+    return questions; 
 
 }
 
 public  HashMap<Integer,String> getMostPopular()
 {
-   HashMap<Integer,String> Data_ID=new HashMap<Integer, String>();
+   HashMap<Integer,String> questions=new HashMap<Integer, String>();
    
    
    Cursor cursor = myDataBase.rawQuery("SELECT q_id,question FROM questions ORDER BY hits DESC;",null);
    cursor.moveToFirst();
    for(int i = 0; !cursor.isAfterLast(); i++)
    {
-       Data_ID.put(i,cursor.getString(1).toString());
+       questions.put(i,cursor.getString(1).toString());
        cursor.moveToNext();
    }
 
    cursor.close();
-    return Data_ID; 
+    return questions; 
 
 }
 
@@ -359,11 +359,11 @@ public  HashMap<Object,Object>get_cat_IDs()
 }
 
 
-public HashMap<Object,Object> getQuestions_IDS(String ids)
+public HashMap<Object,Object> getQuestions_IDS(String cat_id)
  {
        
    HashMap<Object,Object>get_quest_IDs=new LinkedHashMap<Object,Object>();
-    String[] namearr ={ids};
+    String[] namearr ={cat_id};
    Cursor cursor = myDataBase.rawQuery("SELECT * FROM category_questions where cat_id = ? order by q_id desc",namearr);
    cursor.moveToFirst();
        

@@ -274,9 +274,9 @@ public class QuestionsAnswers extends Activity{
 			public void onItemClick(AdapterView<?> parent, final View view,
 					int position, long id) {
 				String name = ques_list_array.get(position);
-				 String quest_id = cat_id_data.get(name);
+				 String category_id = cat_id_data.get(name);
 				Intent i = new Intent(QuestionsAnswers.this, AnswerActivity.class);
-				i.putExtra("Question_id", quest_id);
+				i.putExtra("Question_id", category_id);
 				i.putExtra("Name", name);
 				startActivity(i);
 			}
