@@ -58,7 +58,7 @@ public class QuestionsAnswers extends Activity{
 
 	ArrayList<HashMap<String, String>> category = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> category1 = new ArrayList<HashMap<String, String>>();
-	HashMap<Object, Object> get_questions = new HashMap<Object, Object>();
+	HashMap<Object, Object> categories = new HashMap<Object, Object>();
 	HashMap<Object, Object> cat_id = new HashMap<Object, Object>();
 	HashMap<Object, Object> question_id = new HashMap<Object, Object>();
 	HashMap<Object, Object> question_count = new HashMap<Object, Object>();
@@ -402,13 +402,13 @@ public class QuestionsAnswers extends Activity{
 			ques_list_array.clear();
   
 			try {
-				get_questions = myDbHelper.Get_Category();  
-				if(get_questions.size() != 0)
+				categories = myDbHelper.Get_Category();  
+				if(categories.size() != 0)
 				{
-				Iterator<Object> itr = get_questions.keySet().iterator();
+				Iterator<Object> itr = categories.keySet().iterator();
 				while (itr.hasNext()) {
 					String key = (String) itr.next();
-					String val = (String) get_questions.get(key);
+					String val = (String) categories.get(key);
 					if(!val.isEmpty() && !key.isEmpty()) 
 					{
 						cat_id_data.put(val, key);
