@@ -54,7 +54,6 @@ public class More_Options extends Activity {
 	ArrayList<String> ques_list_array = new ArrayList<String>();
 	HashMap<Object, Object> get_questions = new HashMap<Object, Object>();
 	HashMap<String, String> offline_data = new HashMap<String, String>();
-	int up_to_date = 0;
 	ArrayList<HashMap<String, String>> category = new ArrayList<HashMap<String, String>>();
 	ArrayList<HashMap<String, String>> category1 = new ArrayList<HashMap<String, String>>();
 	HashMap<Object, Object> cat_id = new HashMap<Object,Object>();
@@ -353,7 +352,6 @@ public class More_Options extends Activity {
 					 dialog_value.setProgress(50);
 					if(category_data.toString().equals("[]") && category_question_data.toString().equals("[]") && question_data.toString().equals("[]")) {
 						 dialog_value.setProgress(55);
-						 up_to_date++;
 						 myDbHelper.Update_hits(webservice_hits);
 						    dialog_value.setProgress(57);
 							
